@@ -1,0 +1,4 @@
+package me.welletec.jack;
+
+public class JSONParser {
+}
