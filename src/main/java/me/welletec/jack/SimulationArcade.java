@@ -1,6 +1,10 @@
 package me.welletec.jack;
 
-import android.app.Activity;
-
-public class SimulationArcade extends Activity {
+/** The walkthrough of the Arcade mode. */
+public class SimulationArcade extends SimulationJack {
+	{
+		game = Arcade.class;
+		mode = R.string.arcade;
+		rules = R.string.arcade_rules;
+	}
 }
