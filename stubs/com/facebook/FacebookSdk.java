@@ -1,12 +1,9 @@
-// Stand-in for the Facebook SDK's FacebookSdk (a sign-in service, not rebuilt): keeps the context it is given.
+// Stand-in for the Facebook SDK's FacebookSdk (a sign-in service, not rebuilt): there is nothing to initialise.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    private static Context applicationContext;
-
     public static void sdkInitialize(Context context) {
-        applicationContext = context;
     }
 }

@@ -46,6 +46,12 @@ public abstract class HostTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** Opens the menu's options popup. */
+    static PopupWindow openOptions(MainActivity activity) {
+        activity.optionsbutton.performClick();
+        return latestPopup();
+    }
+
     static void click(PopupWindow popup, int id) {
         popup.getContentView().findViewById(id).performClick();
         idle(50);

@@ -83,8 +83,7 @@ public class MainActivityTest extends HostTest {
     public void optionsPopupTogglesSoundAndHoldsFacebookViews() {
         registered("ace", true);
         MainActivity activity = start();
-        activity.optionsbutton.performClick();
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = openOptions(activity);
         assertTrue(popup.isShowing());
         click(popup, R.id.soundbutton);
         assertFalse(prefs().getBoolean("soundon", true));
@@ -108,8 +107,7 @@ public class MainActivityTest extends HostTest {
     public void helpOpensWalkthroughOrDismisses() {
         registered("ace", true);
         MainActivity activity = start();
-        activity.optionsbutton.performClick();
-        PopupWindow options = latestPopup();
+        PopupWindow options = openOptions(activity);
         click(options, R.id.help);
         PopupWindow help = latestPopup();
         assertTrue(((TextView) help.getContentView().findViewById(R.id.helptext)).getText().length() > 0);
@@ -127,8 +125,7 @@ public class MainActivityTest extends HostTest {
     public void rateOpensStoreElseWebPage() {
         registered("ace", true);
         MainActivity activity = start();
-        activity.optionsbutton.performClick();
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = openOptions(activity);
         click(popup, R.id.rate);
         assertEquals(Uri.parse("market://details?id=me.welletec.jack"), shadowOf(activity).getNextStartedActivity().getData());
 

@@ -90,8 +90,7 @@ public class ScoresTest extends HostTest {
     }
 
     static Leaderboard openLeaderboard(MainActivity activity) {
-        activity.optionsbutton.performClick();
-        click(latestPopup(), R.id.leaderboard);
+        click(openOptions(activity), R.id.leaderboard);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(Leaderboard.class, intent).setup().get();
     }
