@@ -130,7 +130,7 @@ public class Leaderboard extends ActionBarActivity {
 				leadermode.setText("Jack");
 				TAG_Score = "score_jack";
 			} else {
-				arcadebtn.setBackgroundResource(R.drawable.backgroundmashpressedjack);
+				arcadebtn.setBackgroundResource(R.drawable.backgroundmashpressedarcade);
 				jackbtn.setBackgroundResource(R.drawable.circle);
 				jackbtn.setTextColor((getResources().getColor(R.color.red)));
 				arcadebtn.setTextColor((getResources().getColor(R.color.black)));
@@ -224,5 +224,11 @@ public class Leaderboard extends ActionBarActivity {
 		    startActivity(i);
 		   finish();
 		}
+
+	@Override
+	protected void onDestroy() {
+		playsound.release();
+		super.onDestroy();
+	}
 	
 }

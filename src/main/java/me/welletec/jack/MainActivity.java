@@ -103,6 +103,7 @@ public class MainActivity extends ActionBarActivity {
     private PendingIntent pendingIntent;
 
     AccessToken accessToken;
+    PopupWindow goWindow;
     Boolean modejack, modejackinit = false, modearcadeinit = false, soundon = true;
     ScrollView scroll;
     int toggleCount = 1;
@@ -243,7 +244,7 @@ public class MainActivity extends ActionBarActivity {
         };
         runnable.run();
         addListenerOnButton();
-        if (isNetworkConnected()) {
+        if (init && isNetworkConnected()) {
             sendScoreTimer();
         }
     }
@@ -304,7 +305,7 @@ public class MainActivity extends ActionBarActivity {
             public void onClick(View v) {
                 if (soundon)
                     playsound.start();
-                jackmode.setBackgroundResource(R.drawable.backgroundmashpressedarcade);
+                jackmode.setBackgroundResource(R.drawable.backgroundmashpressedjack);
                 arcademode.setBackgroundResource(R.drawable.circle);
                 arcademode.setTextColor(getResources().getColor(R.color.red));
                 jackmode.setTextColor(getResources().getColor(R.color.black));
@@ -655,6 +656,8 @@ public class MainActivity extends ActionBarActivity {
 
     @Override
     public void onResume() {
+        if (goWindow != null)
+            goWindow.dismiss();
         if (soundon)
             menusound.start();
         super.onResume();
@@ -663,6 +666,9 @@ public class MainActivity extends ActionBarActivity {
     @Override
     public void onDestroy() {
         menusound.stop();
+        menusound.release();
+        playsound.release();
+        shufflesound.release();
         super.onDestroy();
     }
 
@@ -683,6 +689,7 @@ public class MainActivity extends ActionBarActivity {
         go.setTypeface(tf);
         go.setRotation(-5);
         popupWindow.showAtLocation(go, Gravity.CENTER, 0, 0);
+        goWindow = popupWindow;
     }
 
     /**
@@ -806,7 +813,7 @@ public class MainActivity extends ActionBarActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-
+                popupWindow.dismiss();
             }
         });
         popupWindow.showAtLocation(jackbtn, Gravity.CENTER, 0, 0);
@@ -825,7 +832,7 @@ public class MainActivity extends ActionBarActivity {
         // create the alarm
         Context context = getBaseContext();
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        int id = (int) System.currentTimeMillis();
+        int id = 0;
         Intent intent = new Intent(this, TimeAlarm.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -885,16 +892,18 @@ public class MainActivity extends ActionBarActivity {
      * later, in the background
      */
     private void sendScoreTimer() {
+        final Timer timer = new Timer();
         TimerTask myTimerTask = new TimerTask() {
 
             @Override
             public void run() {
                 sendJackScore();
                 sendArcadeScore();
+                timer.cancel();
             }
 
         };
         /* single run after a 1 second delay */
-        new Timer().schedule(myTimerTask, 1000);
+        timer.schedule(myTimerTask, 1000);
     }
 }

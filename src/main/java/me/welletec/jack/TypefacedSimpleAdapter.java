@@ -49,7 +49,7 @@ public class TypefacedSimpleAdapter extends SimpleAdapter {
 			nick.setTextColor(resources.getColor(R.color.white));
 			ranks.setTextColor(resources.getColor(R.color.white));
 			scores.setTextColor(resources.getColor(R.color.white));
-			view.scrollTo(position, 0);
+			view.scrollTo(0, 0);
 
 	    }else{
 	    	frameLayout.setBackgroundColor(resources.getColor(R.color.transparent));

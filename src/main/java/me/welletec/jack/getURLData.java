@@ -86,7 +86,7 @@ public class getURLData extends AsyncTask<urlClass, Integer, String> {
             in.close();
             buff.close();
         } catch (IOException e) {
-            Log.e(e.getMessage().toString(),"");
+            Log.e(String.valueOf(e.getMessage()),"");
         }
         return response;
     }

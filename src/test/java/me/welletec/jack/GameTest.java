@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class GameTest extends HostTest {
@@ -40,9 +42,13 @@ public class GameTest extends HostTest {
     @Test
     public void playOpensWalkthroughFirstThenGame() {
         registered("player", true);
-        MainActivity menu = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity menu = controller.get();
         assertOpens(SimulationJack.class, play(menu));
-        assertEquals("GO !", ((TextView) latestPopup().getContentView().findViewById(R.id.gojacktext)).getText().toString());
+        PopupWindow go = latestPopup();
+        assertEquals("GO !", ((TextView) go.getContentView().findViewById(R.id.gojacktext)).getText().toString());
+        controller.pause().stop().restart().start().resume();
+        assertFalse("back at the menu, the notice no longer covers it", go.isShowing());
         assertOpens(Game.class, play(menu));
         menu.arcademode.performClick();
         assertOpens(SimulationArcade.class, play(menu));

@@ -119,6 +119,7 @@ public class ScoresTest extends HostTest {
         int red = leaderboard.getResources().getColor(R.color.red);
         assertEquals(red, ((ColorDrawable) jack.getView(1, null, null).findViewById(R.id.frame).getBackground()).getColor());
         assertTrue(red != ((ColorDrawable) jack.getView(0, null, null).findViewById(R.id.frame).getBackground()).getColor());
+        assertEquals("the player's row stays in place", 0, jack.getView(1, null, null).getScrollX());
 
         leaderboard.arcadebtn.performClick();
         ListAdapter arcade = leaderboard.list.getAdapter();
