@@ -40,7 +40,7 @@ public class Leaderboard extends ActionBarActivity {
 
 	private static String url = "http://scores.example/jack/getLeaders.php";
 
-	ArrayList<HashMap<String, String>> oslist = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> leaderlist = new ArrayList<HashMap<String, String>>();
 	ListView list;
 	
 	// JSON Node names
@@ -73,7 +73,7 @@ public class Leaderboard extends ActionBarActivity {
 		jackbtn.setTypeface(tf);
 		getleaderchange();
 	}
-	public void addListerneronButton(){
+	public void addListenerOnButton(){
 		arcadebtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -138,7 +138,7 @@ public class Leaderboard extends ActionBarActivity {
 				TAG_Score = "score_arcade";
 
 			}
-			oslist = new ArrayList<HashMap<String, String>>();
+			leaderlist = new ArrayList<HashMap<String, String>>();
 			JSONParser jsonParser = new JSONParser();
 
 			if (modejack) {
@@ -185,8 +185,8 @@ public class Leaderboard extends ActionBarActivity {
 					map.put("rank", rank);
 					map.put("nickname", nickname);
 					map.put(TAG_Score, score);
-					oslist.add(map);
-					ListAdapter adapter = new TypefacedSimpleAdapter(this, oslist,
+					leaderlist.add(map);
+					ListAdapter adapter = new TypefacedSimpleAdapter(this, leaderlist,
 															R.layout.list_v,
 															new String[] {"rank","nickname", TAG_Score},
 															new int[] {R.id.rank,R.id.nicknamelist,R.id.scorelist});
@@ -202,7 +202,7 @@ public class Leaderboard extends ActionBarActivity {
 			Intent i = new Intent(getApplicationContext(),MainActivity.class);
 			startActivity(i);
 		}
-		addListerneronButton();	
+		addListenerOnButton();	
 	}
 	private boolean isNetworkConnected() {
 	  ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
