@@ -87,7 +87,7 @@ public class Leaderboard extends ActionBarActivity {
 				editor.putBoolean("jack", false);
 		        editor.apply();	
 				modejack = false;
-				jackthink.setRotation((float) 3.0);
+				jackthink.setRotation(3f);
 		        jackthink.setTypeface(tf);
 		        jackthink.setVisibility(View.VISIBLE);
 		        getleaderchange();
@@ -107,15 +107,10 @@ public class Leaderboard extends ActionBarActivity {
 				editor.putBoolean("jack", true);
 		        editor.apply();	
 				modejack = true;
-				jackthink.setRotation((float) 3.0);
+				jackthink.setRotation(3f);
 		        jackthink.setTypeface(tf);
 		        jackthink.setVisibility(View.VISIBLE);
-				new Runnable() {
-				    @Override
-				    public void run() {
-				    	 getleaderchange();
-				    }
-				}.run();
+				getleaderchange();
 		       
 			}
 		});
@@ -139,7 +134,6 @@ public class Leaderboard extends ActionBarActivity {
 
 			}
 			leaderlist = new ArrayList<HashMap<String, String>>();
-			JSONParser jsonParser = new JSONParser();
 
 			if (modejack) {
 				try {
@@ -170,8 +164,7 @@ public class Leaderboard extends ActionBarActivity {
 	            }
 			}
 			try {
-				String jsonStr = json.toString();
-				jsonArray = new JSONArray(jsonStr);
+				jsonArray = new JSONArray(json);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject c = jsonArray.getJSONObject(i);
 

@@ -293,8 +293,7 @@ public class MainActivity extends ActionBarActivity {
                 editor.putBoolean("jack", false);
                 editor.apply();
 
-                View vg = findViewById(R.id.relative);
-                vg.invalidate();
+                relative.invalidate();
             }
         });
         /**
@@ -313,8 +312,7 @@ public class MainActivity extends ActionBarActivity {
                 highscoretext.setText("HighScore : " + highscoresave);
                 editor.putBoolean("jack", true);
                 editor.apply();
-                View vg = findViewById(R.id.relative);
-                vg.invalidate();
+                relative.invalidate();
             }
         });
         /*
@@ -353,8 +351,7 @@ public class MainActivity extends ActionBarActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 optionsbutton.setTextColor(getResources().getColor(R.color.white));
-                View vg = findViewById(R.id.relative);
-                vg.invalidate();
+                relative.invalidate();
                 return false;
             }
         });
@@ -377,7 +374,6 @@ public class MainActivity extends ActionBarActivity {
                 soundbutton = (ImageButton) popupView.findViewById(R.id.soundbutton);
                 helpbutton = (ImageButton) popupView.findViewById(R.id.help);
                 rate = (ImageButton) popupView.findViewById(R.id.rate);
-                Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
                 btnDismiss.setTypeface(tf);
                 likeview = (LikeView) popupView.findViewById(R.id.like_view);
                 loginButton = (LoginButton) popupView.findViewById(R.id.login_button);
@@ -830,7 +826,6 @@ public class MainActivity extends ActionBarActivity {
         calendar.add(Calendar.HOUR_OF_DAY, days * 24);
         // Get instance of the alarm manager and get the system service for
         // create the alarm
-        Context context = getBaseContext();
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         int id = 0;
         Intent intent = new Intent(this, TimeAlarm.class);

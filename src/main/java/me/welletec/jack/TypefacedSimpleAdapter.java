@@ -42,7 +42,6 @@ public class TypefacedSimpleAdapter extends SimpleAdapter {
 	    FrameLayout frameLayout = (FrameLayout)view.findViewById(R.id.frame);
 	   
 
-	    int rank = Integer.parseInt(ranks.getText().toString());
 	    if (nicknametext.equals(nick.getText().toString())) {
 	    	
 	    	frameLayout.setBackgroundColor(resources.getColor(R.color.red));

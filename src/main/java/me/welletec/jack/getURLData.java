@@ -29,20 +29,20 @@ public class getURLData extends AsyncTask<urlClass, Integer, String> {
             String data = "";
             switch (theClass.cType) {
                 case CREATE_USER:
-                    String nickname = (String) theClass.arguments.toArray()[0];
+                    String nickname = theClass.arguments.get(0);
 
                     uc.setRequestMethod("POST");
                     data = "nickname=" + encode(nickname);
                     break;
                 case SET_SCORE_ARCADE:
-                    nickname = (String) theClass.arguments.toArray()[0];
-                    String score = (String) theClass.arguments.toArray()[1];
+                    nickname = theClass.arguments.get(0);
+                    String score = theClass.arguments.get(1);
                     uc.setRequestMethod("POST");
                     data = "nickname=" + encode(nickname) + "&score=" + encode(score) + "&jackmode=0";
                     break;
                 case SET_SCORE_JACK:
-                    nickname = (String) theClass.arguments.toArray()[0];
-                    score = (String) theClass.arguments.toArray()[1];
+                    nickname = theClass.arguments.get(0);
+                    score = theClass.arguments.get(1);
                     uc.setRequestMethod("POST");
                     data = "nickname=" + encode(nickname) + "&score=" + encode(score) + "&jackmode=1";
                     break;
@@ -58,13 +58,13 @@ public class getURLData extends AsyncTask<urlClass, Integer, String> {
                     break;
 
                 case GET_MYLEADERBOARD_JACK:
-                    nickname = (String) theClass.arguments.toArray()[0];
+                    nickname = theClass.arguments.get(0);
                     uc.setRequestMethod("POST");
                     data = "nickname=" + encode(nickname) + "&jackmode=1";
                     break;
 
                 case GET_MYLEADERBOARD_ARCADE:
-                    nickname = (String) theClass.arguments.toArray()[0];
+                    nickname = theClass.arguments.get(0);
                     uc.setRequestMethod("POST");
                     data = "nickname=" + encode(nickname) + "&jackmode=0";
                     break;

@@ -1,4 +1,0 @@
-package me.welletec.jack;
-
-public class JSONParser {
-}
