@@ -118,7 +118,7 @@ public class MainActivity extends ActionBarActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
         createScheduledNotification(2);
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         setContentView(R.layout.activity_main);
         // TO CHECK IF WE HAVE VALID KEY FOR FACEBOOK
@@ -837,7 +837,7 @@ public class MainActivity extends ActionBarActivity {
      * this method is used to send the users JACK score to the server
      */
     public void sendJackScore() {
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int highScore = settings.getInt("jackhighscore", 0);
 
         try {
@@ -862,7 +862,7 @@ public class MainActivity extends ActionBarActivity {
      */
 
     public void sendArcadeScore() {
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int highScore = settings.getInt("arcadehighscore", 0);
 
         try {

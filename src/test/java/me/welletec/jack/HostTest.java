@@ -2,6 +2,7 @@ package me.welletec.jack;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -30,7 +31,7 @@ public abstract class HostTest {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
     }
 
     /** A player who saved the nickname before: the menu shows at start. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import scoresserver.ScoresServer;
 
-/** The jobs that reach the scores server: the stand-in runs on a free port, behind the HTTP proxy setting. */
+/** What reaches the scores server: the stand-in runs on a free port, behind the HTTP proxy setting. */
 public class ScoresTest extends HostTest {
     static final String CREATE = "http://jackgame.example/jack/createUser.php";
     static final String UPDATE = "http://jackgame.example/jack/updateScore.php";
